@@ -33,6 +33,7 @@ public class DataSender {
         this.tpsTracker = new TPSTracker(plugin);
         this.storage = plugin.getStorage();
         this.playerTracker = new PlayerTracker(plugin);
+        this.apiUrl = plugin.getConfig().getString("api-url");
 
         /* sends the data to the web server after 20 ticks,
             then every interval ticks
@@ -63,7 +64,7 @@ public class DataSender {
     /**
      * The url of the web api.
      */
-    private final String apiUrl = "";
+    private final String apiUrl;
     /**
      * The time, in ticks, between sending the
      * data to the web api.

@@ -41,6 +41,7 @@ public final class Onixplugin extends JavaPlugin {
                 jsonUtil.write(storageString, storage);
             }
         }
+        saveDefaultConfig();
         // This must come after storage is set, because DataSender reads it in its constructor.
         new DataSender(this);
     }

@@ -1,17 +1,35 @@
 package me.syreto.com.onixplugin.main;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
+import org.bukkit.entity.Player;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class OnixpluginTest {
@@ -19,9 +37,32 @@ class OnixpluginTest {
     @TempDir
     File folder;
 
+    private final BlockingQueue<String> payloads = new LinkedBlockingQueue<>();
+    private HttpServer webApi;
+
+    /**
+     * A fresh server, and config.yml pointing at a local web api that keeps what it receives.
+     */
     @BeforeEach
-    void newServer() {
+    void setUp() throws IOException {
         Bukkit.setServer(new Server());
+        webApi = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        webApi.createContext("/", exchange -> {
+            payloads.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        webApi.start();
+        configure(webApi.getAddress().getPort());
+    }
+
+    @AfterEach
+    void stopWebApi() {
+        webApi.stop(0);
+    }
+
+    private void configure(int port) throws IOException {
+        Files.writeString(new File(folder, "config.yml").toPath(), "api-url: http://localhost:" + port + "/");
     }
 
     private Onixplugin enable() {
@@ -29,6 +70,20 @@ class OnixpluginTest {
         plugin.setDataFolder(folder);
         plugin.onEnable();
         return plugin;
+    }
+
+    /**
+     * Ticks the server and gives the snapshot of the payload that the send then posts.
+     */
+    private JsonObject tickToSend(int ticks, Onixplugin plugin) throws InterruptedException {
+        for (int i = 0; i < ticks; i++) {
+            Bukkit.getScheduler().tick();
+        }
+        JsonObject data = JsonParser.parseString(payloads.poll(5, TimeUnit.SECONDS)).getAsJsonObject();
+        assertEquals(plugin.getStorage().getServerId().toString(), data.get("serverId").getAsString());
+        assertEquals(plugin.getStorage().getInstallTime(), data.get("installTime").getAsLong());
+        assertEquals(1, data.getAsJsonArray("snapshots").size());
+        return data.getAsJsonArray("snapshots").get(0).getAsJsonObject();
     }
 
     @Test
@@ -43,5 +98,41 @@ class OnixpluginTest {
         Storage replaced = enable().getStorage();
         assertNotEquals(first.getServerId(), replaced.getServerId());
         assertTrue(Files.readString(file.toPath()).contains(replaced.getServerId().toString()));
+    }
+
+    @Test
+    void theFirstSendPostsThePlayersOnlineBeforeAndAfterTheEnable() throws InterruptedException {
+        Player before = new Player(UUID.randomUUID());
+        Bukkit.getServer().join(before);
+        Onixplugin plugin = enable();
+        Player after = new Player(UUID.randomUUID());
+        Bukkit.getServer().join(after);
+
+        JsonObject snapshot = tickToSend(20, plugin);
+        assertEquals(2, snapshot.get("players").getAsInt());
+        Set<String> sent = new HashSet<>();
+        snapshot.getAsJsonArray("playerData").forEach(p -> sent.add(p.getAsJsonObject().get("uuid").getAsString()));
+        assertEquals(Set.of(before.getUniqueId().toString(), after.getUniqueId().toString()), sent);
+    }
+
+    @Test
+    void aPlayerWhoQuitIsSentOnceOffline() throws InterruptedException {
+        Onixplugin plugin = enable();
+        Player player = new Player(UUID.randomUUID());
+        Bukkit.getServer().join(player);
+        Bukkit.getServer().quit(player);
+
+        JsonArray sent = tickToSend(20, plugin).getAsJsonArray("playerData");
+        assertEquals(1, sent.size());
+        assertFalse(sent.get(0).getAsJsonObject().get("online").getAsBoolean());
+        assertEquals(0, tickToSend(600, plugin).getAsJsonArray("playerData").size());
+    }
+
+    @Test
+    void sendJsonCompletesWithNullWhenNothingListensAtTheApiUrl() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            configure(closed.getLocalPort());
+        }
+        assertNull(new DataSender(enable()).sendJson("{}").get());
     }
 }
