@@ -33,7 +33,7 @@ public class TPSTracker {
                     // When a new second starts, that count is averaged with the previous value.
                     // For example, 20 and 18 give 19. The first nonzero count is taken as is.
                     tps = tps == 0 ? ticks : (tps + ticks) / 2;
-                    ticks = 0;
+                    ticks = 1;
                 }
             }
         },0,1);

@@ -18,6 +18,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import me.syreto.com.onixplugin.trackers.TPSTracker;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.entity.Player;
@@ -134,5 +136,17 @@ class OnixpluginTest {
             configure(closed.getLocalPort());
         }
         assertNull(new DataSender(enable()).sendJson("{}").get());
+    }
+
+    @Test
+    void tpsCountsTheTickThatStartsASecond() throws InterruptedException {
+        TPSTracker tracker = new TPSTracker(new Onixplugin());
+        Thread.sleep(1005 - System.currentTimeMillis() % 1000);
+        for (int i = 0; i < 20; i++) {
+            Bukkit.getScheduler().tick();
+        }
+        Thread.sleep(1005 - System.currentTimeMillis() % 1000);
+        Bukkit.getScheduler().tick();
+        assertEquals(20, tracker.getTps());
     }
 }
