@@ -81,14 +81,15 @@ public class Server {
                 // As on an offline-mode server, the same name is the same player.
                 Player player = new Player(UUID.nameUUIDFromBytes(
                         ("OfflinePlayer:" + words[words.length - 1]).getBytes(StandardCharsets.UTF_8)));
-                switch (words.length == 2 ? words[0] : command.trim()) {
-                    case "join" -> server.join(player);
-                    case "quit" -> server.quit(player);
-                    case "stop" -> {
-                        plugins.forEach(JavaPlugin::onDisable);
-                        System.exit(0);
-                    }
-                    default -> System.out.println("Commands: join <name>, quit <name>, stop");
+                if (words.length == 1 && words[0].equals("stop")) {
+                    plugins.forEach(JavaPlugin::onDisable);
+                    System.exit(0);
+                } else if (words.length == 2 && words[0].equals("join")) {
+                    server.join(player);
+                } else if (words.length == 2 && words[0].equals("quit")) {
+                    server.quit(player);
+                } else {
+                    System.out.println("Commands: join <name>, quit <name>, stop");
                 }
             }
             server.getScheduler().tick();
