@@ -40,6 +40,5 @@ public class WebApi {
             exchange.close();
         });
         server.start();
-        System.out.println("Web API stand-in listening on http://localhost:" + port + "/");
     }
 }

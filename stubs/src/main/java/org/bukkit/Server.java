@@ -88,8 +88,6 @@ public class Server {
                     server.join(player);
                 } else if (words.length == 2 && words[0].equals("quit")) {
                     server.quit(player);
-                } else {
-                    System.out.println("Commands: join <name>, quit <name>, stop");
                 }
             }
             server.getScheduler().tick();
