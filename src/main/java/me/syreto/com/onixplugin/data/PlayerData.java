@@ -16,6 +16,10 @@ public class PlayerData {
     private boolean online = true;
     private long lastJoined;
     private long timePlayed;
+    /**
+     * The play time of the sessions that have ended; not sent.
+     */
+    private transient long endedSessionsTime;
     private final UUID uuid;
 
     public PlayerData(Player player) {
@@ -23,11 +27,11 @@ public class PlayerData {
     }
 
     /**
-     * Each call overwrites timePlayed with the time since lastJoined, so the stored value is
-     * always the length of the current session.
+     * Each call sets timePlayed to the ended sessions' time plus, while online, the time since
+     * lastJoined.
      */
     public long getTimePlayed() {
-        timePlayed = System.currentTimeMillis() - lastJoined;
+        timePlayed = endedSessionsTime + (online ? System.currentTimeMillis() - lastJoined : 0);
         return timePlayed;
     }
 }

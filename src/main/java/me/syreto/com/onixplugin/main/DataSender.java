@@ -116,6 +116,7 @@ public class DataSender {
               url = new URL(apiUrl);
           } catch (MalformedURLException e) {
               e.printStackTrace();
+              return null;
           }
          HttpURLConnection con = null;
 

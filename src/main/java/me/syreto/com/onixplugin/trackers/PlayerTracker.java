@@ -51,7 +51,7 @@ public class PlayerTracker implements Listener {
         // Players without an entry are ignored. The entry stays in the map until the next send
         // removes it.
         playerData.computeIfPresent(player.getUniqueId(), (uuid, data) -> {
-           data.setTimePlayed(data.getTimePlayed() + (System.currentTimeMillis() - data.getLastJoined()));
+           data.setEndedSessionsTime(data.getEndedSessionsTime() + (System.currentTimeMillis() - data.getLastJoined()));
            data.setOnline(false);
             return data;
         });

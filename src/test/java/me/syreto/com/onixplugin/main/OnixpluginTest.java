@@ -131,10 +131,26 @@ class OnixpluginTest {
     }
 
     @Test
-    void sendJsonCompletesWithNullWhenNothingListensAtTheApiUrl() throws Exception {
+    void timePlayedAddsUpTheSessionsUntilTheQuit() throws InterruptedException {
+        Onixplugin plugin = enable();
+        Player player = new Player(UUID.randomUUID());
+        for (int session = 0; session < 2; session++) {
+            Bukkit.getServer().join(player);
+            Thread.sleep(100);
+            Bukkit.getServer().quit(player);
+        }
+        Thread.sleep(200);
+        long played = tickToSend(20, plugin).getAsJsonArray("playerData").get(0).getAsJsonObject().get("timePlayed").getAsLong();
+        assertTrue(played >= 200 && played < 300, "timePlayed " + played);
+    }
+
+    @Test
+    void sendJsonCompletesWithNullWhenNothingListensAtTheApiUrlOrItIsEmpty() throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
             configure(closed.getLocalPort());
         }
+        assertNull(new DataSender(enable()).sendJson("{}").get());
+        Files.writeString(new File(folder, "config.yml").toPath(), "api-url: ''");
         assertNull(new DataSender(enable()).sendJson("{}").get());
     }
 
